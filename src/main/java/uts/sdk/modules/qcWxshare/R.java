@@ -1,0 +1,6 @@
+package uts.sdk.modules.qcWxshare;
+
+public final class R {
+	private R() {
+	}
+}

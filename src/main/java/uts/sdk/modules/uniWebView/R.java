@@ -1,0 +1,17 @@
+package uts.sdk.modules.uniWebView;
+
+public final class R {
+	private R() {
+	}
+
+	public static final class string {
+		private string() {
+		}
+
+		public static int uniappx_webview_certificate_continue = 2131755292;
+		public static int uniappx_webview_choose_an_action = 2131755293;
+		public static int uniappx_webview_no_camera_permission = 2131755294;
+		public static int uniappx_webview_no_location_permission = 2131755295;
+		public static int uniappx_webview_safety_warning = 2131755296;
+	}
+}
