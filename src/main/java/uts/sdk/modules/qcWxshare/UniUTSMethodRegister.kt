@@ -52,7 +52,7 @@ open class UniUTSMethodRegister {
             // methodId 0 is wxMiniShare and takes exactly one options object. Any other id throws.
             UTSBridge.registerUTSMethod("qc-wxshare") { methodId, args ->
                 when {
-                    numberEquals(methodId, 0) -> {
+                    methodId.numberEquals(0) -> {
                         if (args.size != 1) {
                             throw UTSError("wxMiniShare parameters length error, got " + args.size + " parameters")
                         }
