@@ -12,7 +12,7 @@ object OneLoginService {
 
     /** The SIM's number as the gateway sees it; null when there is no SIM or no mobile data. */
     var simNumber: String? = null
-    var preLoginValidMillis = 10 * 60 * 1000L
+    const val PRE_LOGIN_VALID_MILLIS = 10 * 60 * 1000L
     var maskedNumber: String? = null
         private set
     var page: LoginPage? = null
@@ -23,7 +23,7 @@ object OneLoginService {
     fun preLogin(): Int {
         val number = simNumber ?: return NO_MOBILE_NETWORK
         maskedNumber = number.take(3) + "*".repeat(number.length - 7) + number.takeLast(4)
-        validUntil = System.currentTimeMillis() + preLoginValidMillis
+        validUntil = System.currentTimeMillis() + PRE_LOGIN_VALID_MILLIS
         return 0
     }
 
