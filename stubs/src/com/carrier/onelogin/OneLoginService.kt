@@ -9,10 +9,10 @@ object OneLoginService {
     const val NO_MOBILE_NETWORK = 30001
     const val slogan = "Number verified by your carrier"
     const val termsTitle = "Carrier Number Authentication Terms"
+    const val PRE_LOGIN_VALID_MILLIS = 10 * 60 * 1000L
 
     /** The SIM's number as the gateway sees it; null when there is no SIM or no mobile data. */
     var simNumber: String? = null
-    const val PRE_LOGIN_VALID_MILLIS = 10 * 60 * 1000L
     var maskedNumber: String? = null
         private set
     var page: LoginPage? = null
@@ -38,8 +38,8 @@ object OneLoginService {
         return UUID.randomUUID().toString()
     }
 
-    fun openPage(fullScreen: Boolean?, logoPath: String?, backgroundColor: String?, loginBtnText: String?, onLoginTap: () -> Unit): LoginPage {
-        return LoginPage(fullScreen, logoPath, backgroundColor, loginBtnText, maskedNumber, onLoginTap).also { page = it }
+    fun openPage(fullScreen: Boolean?, logoPath: String?, backgroundColor: String?, loginBtnText: String?, onLoginTap: () -> Unit) {
+        page = LoginPage(fullScreen, logoPath, backgroundColor, loginBtnText, maskedNumber, onLoginTap)
     }
 
     fun closePage() {
