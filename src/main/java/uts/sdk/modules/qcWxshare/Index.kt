@@ -37,7 +37,7 @@ val wxMiniShare = fun(options: WxMiniShareOptions) {
         webpageUrl = options.webUrl
         userName = options.miniId
         path = options.path
-        miniprogramType = 0 // 正式版
+        miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE // 正式版
     }
 
     // 消息体
