@@ -168,7 +168,7 @@ open class  UniUTSMethodRegister{
             // at the end.
             UTSBridge.registerUTSMethod("_uni-verify", fun(methodId:Number, args:Array<Any?>):Any?{
                 if (methodId.numberEquals(0)) {
-                    if (args.size !== 0) {
+                    if (args.size != 0) {
                         throw UTSError("getUniverifyManager parameters length error, got ${args.size} parameters")
                     }
                     // Returned as is, whereas id 1 registers its manager as a JavaScript class
@@ -176,7 +176,7 @@ open class  UniUTSMethodRegister{
                     return getUniverifyManager.invoke()
                 }
                 if (methodId.numberEquals(1)) {
-                    if (args.size !== 0) {
+                    if (args.size != 0) {
                         throw UTSError("getUniVerifyManager parameters length error, got ${args.size} parameters")
                     }
                     return UTSBridge.registerJavaScriptClassInstance(getUniVerifyManager.invoke())
@@ -185,7 +185,7 @@ open class  UniUTSMethodRegister{
                     // Instance methods receive the UniVerifyManager receiver in args[0], so the
                     // count includes it; the message reports args.size - 1, e.g. 3 args report 2
                     // parameters against 1 expected.
-                    if (args.size !== 2) {
+                    if (args.size != 2) {
                         throw UTSError("UniVerifyManager.preLogin parameters length error, got ${args.size - 1} parameters")
                     }
                     val _this = args[0] as UniVerifyManager
@@ -194,7 +194,7 @@ open class  UniUTSMethodRegister{
                     return Unit
                 }
                 if (methodId.numberEquals(3)) {
-                    if (args.size !== 2) {
+                    if (args.size != 2) {
                         throw UTSError("UniVerifyManager.login parameters length error, got ${args.size - 1} parameters")
                     }
                     val _this = args[0] as UniVerifyManager
@@ -202,7 +202,7 @@ open class  UniUTSMethodRegister{
                     return Unit
                 }
                 if (methodId.numberEquals(4)) {
-                    if (args.size !== 2) {
+                    if (args.size != 2) {
                         throw UTSError("UniVerifyManager.customLogin parameters length error, got ${args.size - 1} parameters")
                     }
                     val _this = args[0] as UniVerifyManager
@@ -211,7 +211,7 @@ open class  UniUTSMethodRegister{
                 }
                 if (methodId.numberEquals(5)) {
                     // Takes no options, so the receiver alone makes args.size 1.
-                    if (args.size !== 1) {
+                    if (args.size != 1) {
                         throw UTSError("UniVerifyManager.close parameters length error, got ${args.size - 1} parameters")
                     }
                     val _this = args[0] as UniVerifyManager
@@ -219,7 +219,7 @@ open class  UniUTSMethodRegister{
                     return Unit
                 }
                 if (methodId.numberEquals(6)) {
-                    if (args.size !== 1) {
+                    if (args.size != 1) {
                         throw UTSError("UniVerifyManager.isPreLoginValid parameters length error, got ${args.size - 1} parameters")
                     }
                     val _this = args[0] as UniVerifyManager
